@@ -1,8 +1,7 @@
 package com.google.firebase.components;
 
 /**
- * Hands back the instance given to the constructor on every create, after passing it and the
- * container to Component.access$1900.
+ * Hands back the instance given to the constructor on every create.
  */
 public final class a implements ComponentFactory {
     public final Object a;
@@ -13,7 +12,6 @@ public final class a implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        Component.access$1900(this.a, container);
         return this.a;
     }
 }

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Must follow setContentView, since binding looks up views in the inflated layout.
         ButterKnife.bind(this);
 

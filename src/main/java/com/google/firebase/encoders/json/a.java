@@ -1,7 +1,7 @@
 package com.google.firebase.encoders.json;
 
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class a implements ObjectEncoder {
     /**
@@ -15,8 +15,8 @@ public final class a implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object ctx) {
         try {
-            JsonDataEncoderBuilder.access$1900(obj, (ObjectEncoderContext) ctx);
-            throw null;
+            throw new EncodingException(
+                    "Couldn't find encoder for type " + obj.getClass().getCanonicalName());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

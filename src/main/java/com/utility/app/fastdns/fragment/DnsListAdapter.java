@@ -68,20 +68,20 @@ public class DnsListAdapter extends BaseAdapter {
         view1.setVisibility(View.VISIBLE);
         speedText.setVisibility(View.VISIBLE);
         // Colour marker by measured response time in ms; hidden when not measured
-        if (items.get(pos).getSpeed() == null) {
+        if (items.get(pos).getLatency() == null) {
             view1.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
-        } else if (items.get(pos).getSpeed() < 50) {
+        } else if (items.get(pos).getLatency() < 50) {
             view1.setBackgroundColor(Color.rgb( 52, 159, 75));
-        } else if (items.get(pos).getSpeed() < 100) {
+        } else if (items.get(pos).getLatency() < 100) {
             view1.setBackgroundColor(Color.rgb( 255, 159, 10));
-        } else if (items.get(pos).getSpeed() > 99) {
+        } else if (items.get(pos).getLatency() > 99) {
             view1.setBackgroundColor(Color.rgb( 178, 0, 25));
         }
-        Log.e("TAG", " Name "+items.get(pos).getName() + " Speed : " + items.get(pos).getSpeed() );
+        Log.e("TAG", " Name "+items.get(pos).getName() + " Speed : " + items.get(pos).getLatency() );
         listText.setText(items.get(pos).getName());
         // An unmeasured server yields "null ms", but that text is hidden above.
-        speedText.setText(items.get(pos).getSpeed() + " ms");
+        speedText.setText(items.get(pos).getLatency() + " ms");
         return view;
     }
 

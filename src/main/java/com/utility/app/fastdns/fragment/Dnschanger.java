@@ -243,6 +243,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                 if (null == listOfDnsServers)
                     loadDnsServers();
                 DnsServer extraModel = gson.fromJson(jsonExtra, DnsServer.class);
+                dnsModel = extraModel;
                 if(extraModel.getName().equals(getString(R.string.custom_dns))) {
                     primaryDns.setText(extraModel.getPrimaryDns());
                     secondDns.setText(extraModel.getSecondaryDns());
@@ -807,7 +808,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
 
     private void showDnsListDialog() {
         params.putString("content", "DNS list");
-        DnsListDialog alertDialog = new DnsListDialog(new DnsSelectListener() {
+        DnsListDialog alertDialog = new DnsListDialog(listOfDnsServers, new DnsSelectListener() {
             @Override
             public void onDnsSelected(DnsServer value, DnsListDialog alertDialog2) {
                 if (vpnController.isRunning()) {
@@ -911,10 +912,10 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         });
         if (!dialogShowing) {
             try {
-                FragmentTransaction ft2 = getChildFragmentManager().m();
-                Fragment prev2 = getChildFragmentManager().i0("CustomDNs");
-                ft2.o(prev2);
-                ft2.h();
+                FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
+                Fragment prev2 = getChildFragmentManager().findFragmentByTag("CustomDNs");
+                ft2.remove(prev2);
+                ft2.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -931,10 +932,10 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         if (!DnsListDialog.fromAd) {
             Log.e("TAG", " not from ad");
             try {
-                FragmentTransaction ft3 = getChildFragmentManager().m();
-                Fragment prev3 = getChildFragmentManager().i0("CustomDNs");
-                ft3.o(prev3);
-                ft3.h();
+                FragmentTransaction ft3 = getChildFragmentManager().beginTransaction();
+                Fragment prev3 = getChildFragmentManager().findFragmentByTag("CustomDNs");
+                ft3.remove(prev3);
+                ft3.commit();
             } catch (Exception e) {
                 try {
                     e.printStackTrace();

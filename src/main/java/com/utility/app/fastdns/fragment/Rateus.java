@@ -96,9 +96,9 @@ public class Rateus extends Fragment {
                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,"maybe rateus");
 
                 new Dnschanger();
-                FragmentTransaction ft = getActivity().l().m();
-                ft.g(null);
-                ft.h();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.addToBackStack(null);
+                ft.commit();
             }
         });
         nothanksBtn.setOnClickListener(new View.OnClickListener() {
