@@ -26,7 +26,7 @@ import java.time.Duration;
 /**
  * The start: runs the app in its host, Robolectric. The host creates DNSChangerApp, this launches
  * the manifest's launcher activity, lets the home screen settle, writes target/start.png and prints
- * the texts on the screen. Run: mvn test -Dtest=StartApp
+ * the texts on the screen. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
