@@ -65,9 +65,9 @@ public class DNSService extends VpnService {
             connect(gson.fromJson(intent.getStringExtra(EXTRA_DNS), DnsServer.class));
         } else if (ACTION_STOP.equals(action)) {
             disconnect();
-        } else if (listener != null) {
-            listener.onStatusChanged(isEstablished() ? 1 : 0);
-            if (isEstablished()) {
+        } else {
+            reportStatus();
+            if (listener != null && isEstablished()) {
                 listener.onServiceInfo(dnsServer);
             }
         }
