@@ -77,8 +77,9 @@ public class MainActivity extends AppCompatActivity {
 
                 alertDialogBuilder.setView(sendStoreView);
                 // analyticsParams is shared, so each putString overwrites "item_name". logEvent
-                // reads the bundle only when it is called, and later puts change only the bundle.
+                // reads the bundle only when it is called, so each choice is logged as it is made.
                 analyticsParams.putString("item_name", "send feedback rate logic");
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
                 final Dialog alertDialog5 = alertDialogBuilder.create();
                 alertDialog5.show();
 
@@ -86,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         analyticsParams.putString("item_name", "maybe rate logic");
+                        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
                         alertDialog5.dismiss();
                     }
                 });
@@ -93,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         analyticsParams.putString("item_name", "nothanks rate logic");
+                        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
                         alertDialog5.dismiss();
                     }
                 });
@@ -100,7 +103,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         analyticsParams.putString("item_name", "oksure rate logic");
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.utility.app.dnschanger")));
+                        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(), R.string.nostore, Toast.LENGTH_SHORT).show();
+                        }
                         alertDialog5.dismiss();
                     }
                 });
@@ -113,6 +121,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void a(String feedback) {
                 analyticsParams.putString("item_name", "send email");
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
 
                 // The feedback text arrives unchanged as the mail body.
                 Intent i = new Intent(Intent.ACTION_SEND);

@@ -3,11 +3,14 @@ package com.utility.app.fastdns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +34,15 @@ public class DrawerScreensTest {
         Screens.openFromDrawer(activity, R.id.nav_rate);
         assertBands(activity.findViewById(android.R.id.content));
 
-        activity.findViewById(R.id.oksure).performClick();
-        assertMarketListing(shadowOf(activity).getNextStartedActivity());
+        assertOwnListingOrNoStore(activity, activity.findViewById(R.id.oksure));
         activity.findViewById(R.id.maybe).performClick();
         Screens.idle(1);
-        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertNull(activity.findViewById(R.id.ratingBar));
+        assertTrue(activity.findViewById(R.id.startdns).isShown());
     }
 
     @Test
-    public void sendFeedbackMailsTheTypedTextOrSaysThereIsNoMailApp() {
+    public void sendFeedbackMailsTheTypedTextOrSaysThereIsNoMailApp() throws Exception {
         MainActivity activity = Screens.launch();
         Screens.openFromDrawer(activity, R.id.nav_sendfeedback);
         ((EditText) activity.findViewById(R.id.firstDnsEdit)).setText("Fast enough");
@@ -59,7 +63,7 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void eachRowOfMoreOpensItsDialog() {
+    public void eachRowOfMoreOpensItsDialog() throws Exception {
         MainActivity activity = Screens.launch();
         Screens.openFromDrawer(activity, R.id.nav_more);
         ListView rows = activity.findViewById(R.id.morelistitem);
@@ -68,8 +72,7 @@ public class DrawerScreensTest {
         // Rate us: the same bands; a low rating's send feedback opens the feedback dialog.
         Dialog rating = openRow(rows, 0);
         assertBands(rating.getWindow().getDecorView());
-        rating.findViewById(R.id.oksure).performClick();
-        assertMarketListing(shadowOf(activity).getNextStartedActivity());
+        assertOwnListingOrNoStore(activity, rating.findViewById(R.id.oksure));
         openRow(rows, 0);
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.sendfeedback).performClick();
@@ -123,16 +126,29 @@ public class DrawerScreensTest {
         dialog.findViewById(R.id.send).performClick();
     }
 
-    private static void assertMarketListing(Intent intent) {
+    /** A tap on ok opens this app's store listing, or, with no store app, says there is none. */
+    static void assertOwnListingOrNoStore(MainActivity activity, View okSure) {
+        okSure.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=com.utility.app.dnschanger", intent.getDataString());
+        assertEquals("market://details?id=com.utility.app.fastdns", intent.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        okSure.performClick();
+        assertEquals(activity.getString(R.string.nostore), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
-    static void assertMail(String text, Intent chooser) {
+    /** The chooser holds a mail of the text, and an installed mail app can take it. */
+    static void assertMail(String text, Intent chooser) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail);
-        assertEquals("message/rfc822", mail.getType());
         assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(mailApp);
+        packages.addIntentFilterForActivity(mailApp, new IntentFilter(Intent.ACTION_SEND, "message/rfc822"));
+        assertEquals(mailApp.getClassName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(mail, 0).get(0).activityInfo.name);
     }
 }

@@ -1,6 +1,7 @@
 package com.utility.app.fastdns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -17,13 +18,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.utility.app.fastdns.fragment.DnsListAdapter;
+import com.utility.app.fastdns.fragment.Dnschanger;
 import com.utility.app.fastdns.model.DnsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,17 +36,31 @@ import java.util.List;
 public class HomeScreenTest {
 
     @Test
-    public void fillsInTheFastestServerAfterTheMeasurement() {
-        MainActivity activity = Screens.launch();
-        // Every loopback server times out in the same (host) time, so the first listed is fastest.
-        assertEquals("Loopback One", text(activity, R.id.dnsname));
-        assertEquals("127.0.0.11", text(activity, R.id.firstDnsEdit));
-        assertEquals("127.0.0.12", text(activity, R.id.secondDnsEdit));
-        SharedPreferences prefs = activity.getSharedPreferences("MyPrefs", 0);
-        assertEquals("Loopback One", prefs.getString("dnsname", null));
-        assertEquals("127.0.0.11", prefs.getString("dns1", null));
+    public void fillsInTheFastestServerAfterTheMeasurement() throws Exception {
+        Field measured = Dnschanger.class.getDeclaredField("listOfDnsServers");
+        measured.setAccessible(true);
+        measured.set(null, new ArrayList<DnsServer>());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Each ping waits up to a second for its answer, off the main thread: the screen is up at
+        // once, with the default server.
+        assertEquals("Cloudflare DNS", text(activity, R.id.dnsname));
+        Screens.settle(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dnsSelectArea).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dnsfastestArea).getVisibility());
+
+        // The list is sorted by the measured time, and the first, fastest, is filled in and saved.
+        ListAdapter rows = openDnsList(activity).getListView().getAdapter();
+        assertEquals(3, rows.getCount());
+        for (int i = 1; i < 3; i++) {
+            assertTrue(((DnsServer) rows.getItem(i - 1)).getLatency() <= ((DnsServer) rows.getItem(i)).getLatency());
+        }
+        DnsServer fastest = (DnsServer) rows.getItem(0);
+        assertEquals(fastest.getName(), text(activity, R.id.dnsname));
+        assertEquals(fastest.getPrimaryDns(), text(activity, R.id.firstDnsEdit));
+        assertEquals(fastest.getSecondaryDns(), text(activity, R.id.secondDnsEdit));
+        SharedPreferences prefs = activity.getSharedPreferences("MyPrefs", 0);
+        assertEquals(fastest.getName(), prefs.getString("dnsname", null));
+        assertEquals(fastest.getPrimaryDns(), prefs.getString("dns1", null));
     }
 
     @Test
@@ -55,10 +73,12 @@ public class HomeScreenTest {
         for (int i = 0; i < 3; i++) {
             View row = adapter.getView(i, null, rows);
             assertEquals(View.VISIBLE, row.findViewById(R.id.speed_dns).getVisibility());
-            assertEquals("0 ms", ((TextView) row.findViewById(R.id.speed_dns)).getText().toString());
+            assertEquals(((DnsServer) adapter.getItem(i)).getLatency() + " ms",
+                    ((TextView) row.findViewById(R.id.speed_dns)).getText().toString());
         }
 
-        rows.performItemClick(null, 1, 1);
+        int two = Screens.rowOf(rows, "Loopback Two");
+        rows.performItemClick(null, two, two);
         Screens.idle(1);
         assertEquals("Loopback Two", text(activity, R.id.dnsname));
         assertEquals("127.0.0.21", text(activity, R.id.firstDnsEdit));
@@ -86,11 +106,12 @@ public class HomeScreenTest {
         ipv6.setChecked(false);
         assertEquals(View.GONE, activity.findViewById(R.id.primaryLlIpv6).getVisibility());
 
+        String primary = text(activity, R.id.firstDnsEdit);
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.secondDnsEdit)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("", text(activity, R.id.secondDnsEdit));
-        assertEquals("127.0.0.11", text(activity, R.id.firstDnsEdit));
+        assertEquals(primary, text(activity, R.id.firstDnsEdit));
         assertEquals("Custom DNS", text(activity, R.id.dnsname));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -40,15 +39,12 @@ public class RatingPromptTest {
         assertFalse(prompt.isShowing());
         Dialog store = ShadowDialog.getLatestDialog();
         assertTrue(store.isShowing());
-        store.findViewById(R.id.oksure).performClick();
-        Intent listing = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, listing.getAction());
-        assertEquals("market://details?id=com.utility.app.dnschanger", listing.getDataString());
+        DrawerScreensTest.assertOwnListingOrNoStore(activity, store.findViewById(R.id.oksure));
         assertFalse(store.isShowing());
     }
 
     @Test
-    public void aLowRatingLeadsToTheFormWhoseTextIsMailed() {
+    public void aLowRatingLeadsToTheFormWhoseTextIsMailed() throws Exception {
         MainActivity activity = fifthStart();
         Dialog prompt = ShadowDialog.getLatestDialog();
         rate(prompt, 2);

@@ -276,12 +276,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                     @Override
                     public void run() {
                         showSnackbar(getString(R.string.dns_starting));
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        startStop.performClick();
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> startStop.performClick(), 1000);
                     }
 
                 });
@@ -401,8 +396,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         dnsSelectingArea.setVisibility(View.GONE);
         showLoadingCountdown(6000L);
         if (listOfDnsServers.size() == 0) {
-            Handler mainHandler = new Handler(Looper.myLooper());
-            mainHandler.post(() -> pingDnsServers());
+            new Thread(() -> pingDnsServers()).start();
         } else {
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -473,6 +467,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                 byte[] sendData = encodeDnsQuery(dns.toString());
                 DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, InetAddress.getByName(dns.getPrimaryDns()), 53);
                 Log.e("kanto_extra", "host: " + dns.getName() + ", DNS: GoogleDNS");
+                clientSocket.close();
                 clientSocket = new DatagramSocket();
                 clientSocket.send(sendPacket);
 
@@ -493,6 +488,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                 Log.v("Kanto_time", "Speed for " + dns.getName() + " " + ellipsed.toString());
                 listOfDnsServers.set(index, dns);
             }
+            clientSocket.close();
             Collections.sort(listOfDnsServers, new Comparator<DnsServer>() {
                 public int compare(DnsServer dq1, DnsServer dq2) {
                     return (int) (dq1.getLatency() - dq2.getLatency());
@@ -608,7 +604,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         if (resultCode == Activity.RESULT_OK) {
             DnsServer dnsModel = getDnsmodel();
             vpnController.start(dnsModel);
-        } else if (resultCode == 1) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             showDisconnectedState();
         }
         super.onActivityResult(requestCode, resultCode, data);

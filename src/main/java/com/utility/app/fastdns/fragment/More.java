@@ -154,8 +154,12 @@ public class More extends Fragment {
                         @Override
                         public void onClick(View v) {
                             eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "oksure rateus");
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=com.utility.app.dnschanger")));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(getActivity(), R.string.nostore, Toast.LENGTH_SHORT).show();
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -188,7 +192,7 @@ public class More extends Fragment {
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
-                                    Intent Email = new Intent(Intent.ACTION_SENDTO);
+                                    Intent Email = new Intent(Intent.ACTION_SEND);
                                     Email.setType("message/rfc822");
                                     Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@dnsapp.example"});
                                     Email.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");

@@ -1,5 +1,6 @@
 package com.utility.app.fastdns.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -95,8 +97,9 @@ public class Rateus extends Fragment {
                 // analytics.
                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,"maybe rateus");
 
-                new Dnschanger();
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment dnschanger = new Dnschanger();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.nav_host_fragment, dnschanger);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -114,8 +117,12 @@ public class Rateus extends Fragment {
                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,"oksure rateus");
 
                 // Opens the store listing through the market scheme.
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.utility.app.dnschanger")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(getActivity(), R.string.nostore, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

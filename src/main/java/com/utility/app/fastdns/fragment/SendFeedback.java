@@ -36,6 +36,7 @@ public class SendFeedback extends Fragment {
             @Override
             public void onClick(View v) {
                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
+                FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
 
                 final Intent Email = new Intent(android.content.Intent.ACTION_SEND);
                 Email.setType("message/rfc822");

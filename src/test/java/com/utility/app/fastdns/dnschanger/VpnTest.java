@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class VpnTest {
     @Test
     public void aChosenServerStartsTheVpnWithItsDnsAddresses() throws Exception {
         MainActivity activity = Screens.launch();
-        connect(activity, 1);
+        connect(activity, "Loopback Two");
         assertTrue(DNSService.isEstablished());
         assertEquals(Arrays.asList(InetAddress.getByName("127.0.0.21"), InetAddress.getByName("127.0.0.22")),
                 ShadowVpnServiceBuilder.establishedDnsServers);
@@ -62,7 +63,7 @@ public class VpnTest {
     @Test
     public void theStartButtonStopsARunningVpn() {
         MainActivity activity = Screens.launch();
-        connect(activity, 0);
+        connect(activity, "Loopback One");
         activity.findViewById(R.id.startdns).performClick();
         Screens.idle(4);
         runStartedCommand();
@@ -73,7 +74,7 @@ public class VpnTest {
 
     @Test
     public void reopeningWhileConnectedBringsBackTheRunningServer() {
-        connect(Screens.launch(), 2);
+        connect(Screens.launch(), "Loopback Three");
         clearSavedServer();
         MainActivity reopened = Screens.launch();
         runStartedCommand();
@@ -86,7 +87,7 @@ public class VpnTest {
     @Test
     public void aRevokedVpnIsStartedAgainFromItsNotification() throws Exception {
         MainActivity activity = Screens.launch();
-        connect(activity, 1);
+        connect(activity, "Loopback Two");
         service.get().onRevoke();
         Screens.idle(1);
         assertFalse(DNSService.isEstablished());
@@ -105,7 +106,7 @@ public class VpnTest {
     }
 
     @Test
-    public void anAddressThatIsNotIpv4StartsNothing() {
+    public void anAddressThatIsNotIpv4OrADeclinedConsentStartsNothing() {
         MainActivity activity = Screens.launch();
         EditText primary = activity.findViewById(R.id.firstDnsEdit);
         primary.setText("1.1.1");
@@ -113,15 +114,25 @@ public class VpnTest {
         Screens.idle(4);
         assertEquals(activity.getString(R.string.enter_valid_dns), primary.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        primary.setText("127.0.0.11");
+        activity.findViewById(R.id.startdns).performClick();
+        Screens.idle(4);
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        View start = activity.findViewById(R.id.startdns);
+        assertTrue(start.isShown() && start.isEnabled());
+        assertEquals(activity.getString(R.string.notconnected), text(activity, R.id.tabtoconnect));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(DNSService.isEstablished());
     }
 
     /** Picks a server in the list dialog, which starts the countdown, and connects it. */
-    private void connect(MainActivity activity, int row) {
+    private void connect(MainActivity activity, String server) {
         activity.findViewById(R.id.chooseButton).performClick();
         Screens.idle(1);
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int row = Screens.rowOf(rows, server);
         rows.performItemClick(null, row, row);
         Screens.idle(4);
         consentAndRunService(activity);
