@@ -143,6 +143,7 @@ public class DrawerScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail);
+        assertEquals("message/rfc822", mail.getType());
         assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
         ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
