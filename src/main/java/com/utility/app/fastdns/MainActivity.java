@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
@@ -25,7 +26,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.a.a.g_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -42,53 +43,53 @@ public class MainActivity extends AppCompatActivity {
         // Must follow setContentView, since binding looks up views in the inflated layout.
         ButterKnife.bind(this);
 
-        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
         // Inflated once with no parent; the rating callback below attaches this same view to the
         // alert dialog.
         final LinearLayout sendStoreView = (LinearLayout) LinearLayout.inflate(this, R.layout.sendstore, null);
-        final Drawable img = getResources().getDrawable(R.drawable.likerate);
+        final Drawable icon = getResources().getDrawable(R.drawable.likerate);
 
-        // The settings below are applied before z().show(), which runs on every onCreate,
+        // The settings below are applied before build().show(), which runs on every onCreate,
         // including recreation after a configuration change.
-        g_2.c clientParams = new g_2.c(MainActivity.this);
-        clientParams.O(5);
-        clientParams.P(4.0f);
-        clientParams.E(img);
-        clientParams.Q(getString(R.string.enjoying_fastdns));
-        clientParams.L(getString(R.string.not_now));
-        clientParams.M(R.color.primary_blue);
-        clientParams.G(getString(R.string.never));
-        clientParams.H(R.color.grey_200);
-        clientParams.D(getString(R.string.submit_feddback));
-        clientParams.B(getString(R.string.tell_us_form));
-        clientParams.C(getString(R.string.submit));
-        clientParams.A(getString(R.string.cancel));
-        clientParams.N(R.color.marine_blue);
-        clientParams.K("https://play.google.com/store/apps/details?id=com.utility.app.fastdns");
-        clientParams.J(new g_2.c.c_2() {
+        RatingDialog.Builder ratingDialogBuilder = new RatingDialog.Builder(MainActivity.this);
+        ratingDialogBuilder.session(5);
+        ratingDialogBuilder.threshold(4.0f);
+        ratingDialogBuilder.icon(icon);
+        ratingDialogBuilder.title(getString(R.string.enjoying_fastdns));
+        ratingDialogBuilder.positiveButtonText(getString(R.string.not_now));
+        ratingDialogBuilder.positiveButtonTextColor(R.color.primary_blue);
+        ratingDialogBuilder.negativeButtonText(getString(R.string.never));
+        ratingDialogBuilder.negativeButtonTextColor(R.color.grey_200);
+        ratingDialogBuilder.formTitle(getString(R.string.submit_feddback));
+        ratingDialogBuilder.formHint(getString(R.string.tell_us_form));
+        ratingDialogBuilder.formSubmitText(getString(R.string.submit));
+        ratingDialogBuilder.formCancelText(getString(R.string.cancel));
+        ratingDialogBuilder.ratingBarColor(R.color.marine_blue);
+        ratingDialogBuilder.playstoreUrl("https://play.google.com/store/apps/details?id=com.utility.app.fastdns");
+        ratingDialogBuilder.onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
 
             @Override
-            public void a(g_2 ratingDialog, float rating, boolean canceled) {
+            public void onThresholdCleared(RatingDialog ratingDialog, float rating, boolean thresholdCleared) {
 
-                TextView maybe = (TextView) sendStoreView.findViewById(R.id.maybe);
-                TextView oksure = (TextView) sendStoreView.findViewById(R.id.oksure);
-                TextView nothanks = (TextView) sendStoreView.findViewById(R.id.nothanks);
+                TextView maybe = sendStoreView.findViewById(R.id.maybe);
+                TextView oksure = sendStoreView.findViewById(R.id.oksure);
+                TextView nothanks = sendStoreView.findViewById(R.id.nothanks);
 
                 alertDialogBuilder.setView(sendStoreView);
                 // analyticsParams is shared, so each putString overwrites "item_name". logEvent
                 // reads the bundle only when it is called, so each choice is logged as it is made.
                 analyticsParams.putString("item_name", "send feedback rate logic");
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
-                final Dialog alertDialog5 = alertDialogBuilder.create();
-                alertDialog5.show();
+                final Dialog storePrompt = alertDialogBuilder.create();
+                storePrompt.show();
 
                 maybe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         analyticsParams.putString("item_name", "maybe rate logic");
                         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
-                        alertDialog5.dismiss();
+                        storePrompt.dismiss();
                     }
                 });
                 nothanks.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         analyticsParams.putString("item_name", "nothanks rate logic");
                         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
-                        alertDialog5.dismiss();
+                        storePrompt.dismiss();
                     }
                 });
                 oksure.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(getApplicationContext(), R.string.nostore, Toast.LENGTH_SHORT).show();
                         }
-                        alertDialog5.dismiss();
+                        storePrompt.dismiss();
                     }
                 });
 
@@ -117,29 +118,29 @@ public class MainActivity extends AppCompatActivity {
                 ratingDialog.dismiss();
             }
         });
-        clientParams.I(new g_2.c.a() {
+        ratingDialogBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
                 analyticsParams.putString("item_name", "send email");
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, analyticsParams);
 
                 // The feedback text arrives unchanged as the mail body.
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("message/rfc822"); // email
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
-                i.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
-                i.putExtra(Intent.EXTRA_TEXT, feedback);
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("message/rfc822"); // email
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
+                email.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
+                email.putExtra(Intent.EXTRA_TEXT, feedback);
 
                 // The chooser throws if no app handles the intent; the toast replaces a crash in
                 // that case.
                 try {
-                    startActivity(Intent.createChooser(i, "Send mail..."));
+                    startActivity(Intent.createChooser(email, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        clientParams.z().show();
+        ratingDialogBuilder.build().show();
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Sends whatever "item_name" the bundle holds at this moment.

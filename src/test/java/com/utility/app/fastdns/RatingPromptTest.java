@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import g.a.a.g_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
@@ -24,11 +23,11 @@ public class RatingPromptTest {
     public void thePromptShowsFirstOnTheFifthStart() {
         for (int start = 1; start < 5; start++) {
             Screens.launch();
-            assertFalse(ShadowDialog.getLatestDialog() instanceof g_2);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         }
         Screens.launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof g_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
     }
 
     @Test
@@ -50,7 +49,7 @@ public class RatingPromptTest {
         rate(prompt, 2);
         EditText form = Screens.find(prompt.getWindow().getDecorView(), EditText.class, null);
         form.setText("Needs more servers");
-        Screens.find(prompt.getWindow().getDecorView(), Button.class, activity.getString(R.string.submit)).performClick();
+        prompt.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_button_feedback_submit).performClick();
         DrawerScreensTest.assertMail("Needs more servers", shadowOf(activity).getNextStartedActivity());
         assertFalse(prompt.isShowing());
     }
