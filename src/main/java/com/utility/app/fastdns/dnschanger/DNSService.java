@@ -35,7 +35,7 @@ public class DNSService extends VpnService {
      * which Dnschanger.parseIntent reads.
      */
     static final String EXTRA_DNS = "dnsModel";
-    static final int RECONNECT_NOTIFICATION_ID = 1903;
+    public static final int RECONNECT_NOTIFICATION_ID = 1903;
     private static final String CHANNEL_ID = "dns";
     // The VPN interface's own address; no route leads to it.
     private static final String VPN_ADDRESS = "10.111.222.1";
@@ -134,7 +134,7 @@ public class DNSService extends VpnService {
     private void notifyReconnect(DnsServer server) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

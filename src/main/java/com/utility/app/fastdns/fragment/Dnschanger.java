@@ -63,6 +63,7 @@ import com.utility.app.fastdns.database.DnsDatabaseProvider;
 import com.utility.app.fastdns.database.DnsViewModel;
 import com.utility.app.fastdns.dialog.DnsListDialog;
 import com.utility.app.fastdns.dialog.DnsSelectListener;
+import com.utility.app.fastdns.dnschanger.DNSService;
 import com.utility.app.fastdns.dnschanger.VpnCallbacks;
 import com.utility.app.fastdns.dnschanger.VpnComponent;
 import com.utility.app.fastdns.dnschanger.VpnController;
@@ -124,7 +125,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     private final static Pattern IP_PATTERN = Patterns.IP_ADDRESS;
 
 
-    private DnsServer getDnsmodel() {
+    private DnsServer getDnsModel() {
         if (null != dnsModel) {
             DnsServer dnsModelTemp = dnsModel;
             dnsModel = null;
@@ -238,8 +239,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
             String jsonExtra = getActivity().getIntent().getExtras().getString("dnsModel", "");
             if (!jsonExtra.isEmpty()) {
                 NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-                int id = 1903;
-                manager.cancel(id);
+                manager.cancel(DNSService.RECONNECT_NOTIFICATION_ID);
                 if (null == listOfDnsServers)
                     loadDnsServers();
                 DnsServer extraModel = gson.fromJson(jsonExtra, DnsServer.class);
@@ -305,12 +305,12 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         noConnected.setVisibility(View.GONE);
         lottieLayout.setVisibility(View.GONE);
         disconnectlayout.setVisibility(View.GONE);
-        dnsName.setTextColor(Color.rgb(255, 255, 255));
+        dnsName.setTextColor(Color.WHITE);
         primaryDns.setTextColor(Color.rgb(117, 117, 117));
         secondDns.setTextColor(Color.rgb(117, 117, 117));
         primaryIpv6Edit.setTextColor(Color.rgb(117, 117, 117));
         secondIpv6Edit.setTextColor(Color.rgb(117, 117, 117));
-        txtDns.setTextColor(Color.rgb(255, 255, 255));
+        txtDns.setTextColor(Color.WHITE);
 
         if (vpnController.isRunning()) {
             chrono.setBase(SystemClock.elapsedRealtime());
@@ -346,12 +346,12 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     private void startConnectCountdown(long countdown) {
         boolean isInternetAvailable = isNetworkAvailable();
         if (isInternetAvailable) {
-            new CountDownTimer(3000, 1000) {
+            new CountDownTimer(countdown, 1000) {
                 @Override
                 public void onTick(long l) {
                     boolean active = vpnController.isRunning();
                     if (active) {
-                        if (Build.VERSION.SDK_INT >= 26) {  //for devices having Android 8 or above
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  //for devices having Android 8 or above
                             vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {  //for older one
                             vibrator.vibrate(300);
@@ -366,7 +366,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                     } else {
                         boolean validate = validateDnsInputs();
                         if (validate) {
-                            if (Build.VERSION.SDK_INT >= 26) {  //for devices having Android 8 or above
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  //for devices having Android 8 or above
                                 vibrator.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {  //for older one
                                 vibrator.vibrate(300);
@@ -482,10 +482,10 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                     e.printStackTrace();
                 }
                 Long endTime = SystemClock.elapsedRealtime();
-                Long ellipsed = endTime - startTime;
-                Log.v("Kanto_time", "Speed for " + dns.getName() + " " + ellipsed.toString());
-                dns.setLatency(ellipsed);
-                Log.v("Kanto_time", "Speed for " + dns.getName() + " " + ellipsed.toString());
+                Long elapsed = endTime - startTime;
+                Log.v("Kanto_time", "Speed for " + dns.getName() + " " + elapsed.toString());
+                dns.setLatency(elapsed);
+                Log.v("Kanto_time", "Speed for " + dns.getName() + " " + elapsed.toString());
                 listOfDnsServers.set(index, dns);
             }
             clientSocket.close();
@@ -498,8 +498,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                 @Override
                 public void run() {
                     dnsName.setText(listOfDnsServers.get(0).getName());
-                    DnsServer dnsModel;
-                    dnsModel = listOfDnsServers.get(0);
+                    DnsServer dnsModel = listOfDnsServers.get(0);
                     params.putString("item_name", dnsModel.getName());
                     primaryDns.setText(dnsModel.getPrimaryDns());
                     secondDns.setText(dnsModel.getSecondaryDns());
@@ -526,7 +525,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     }
 
     private void showLoadingCountdown(long duration_ms) {
-        new CountDownTimer(6000L, 1000) {
+        new CountDownTimer(duration_ms, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -602,7 +601,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            DnsServer dnsModel = getDnsmodel();
+            DnsServer dnsModel = getDnsModel();
             vpnController.start(dnsModel);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             showDisconnectedState();
@@ -647,19 +646,14 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         DnsViewModel dnsViewModel = new ViewModelProvider(this, dnsDatabase).get(DnsViewModel.class);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         coordinatorLayout = getActivity().findViewById(R.id.activity_main);
-        TextView textView10 = view.findViewById(R.id.textView10);
         noConnected = view.findViewById(R.id.noconnected);
         connected = view.findViewById(R.id.connected);
-        LinearLayout disconnecting = view.findViewById(R.id.disconnecting);
-        LinearLayout lottiecalculating = view.findViewById(R.id.lottiecalculating);
         dnsSelectingArea = view.findViewById(R.id.dnsSelectArea);
         dnsFastestArea = view.findViewById(R.id.dnsfastestArea);
         dnslist = view.findViewById(R.id.dnsll);
-        LinearLayout changing = view.findViewById(R.id.changing);
 
 
         dnsName = view.findViewById(R.id.dnsname);
-        LinearLayout dnsName_area = view.findViewById(R.id.dnsNameArea);
 
 
         primaryDns = view.findViewById(R.id.firstDnsEdit);
@@ -673,8 +667,6 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         choose.setOnClickListener(chooseClickListener);
         dnslist.setOnClickListener(chooseClickListener);
         startStop.setOnClickListener(startClickListener);
-        TextView textView8 = view.findViewById(R.id.textView8);
-        TextView textView7 = view.findViewById(R.id.textView7);
 
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         ipv6Switch = view.findViewById(R.id.ipv6check);
@@ -691,7 +683,6 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         pref = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         choose.setVisibility(View.VISIBLE);
-        new ArrayList<DnsServer>();
         startStop.setEnabled(true);
         onVpnToggle();
         parseIntent();
@@ -757,9 +748,9 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(requireContext(), getString(R.string.interstitial_full_screen_ad),
-                adRequest1, new InterstitialAdLoadCallback() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         Log.e("TAG", "done loaded");
@@ -806,7 +797,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         params.putString("content", "DNS list");
         DnsListDialog alertDialog = new DnsListDialog(listOfDnsServers, new DnsSelectListener() {
             @Override
-            public void onDnsSelected(DnsServer value, DnsListDialog alertDialog2) {
+            public void onDnsSelected(DnsServer value, DnsListDialog dialog) {
                 if (vpnController.isRunning()) {
 
                     params.putString("item_name", value.getName());
@@ -847,7 +838,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
                 }
 
                 try {
-                    alertDialog2.getDialog().dismiss();
+                    dialog.getDialog().dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -908,10 +899,10 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         });
         if (!dialogShowing) {
             try {
-                FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
-                Fragment prev2 = getChildFragmentManager().findFragmentByTag("CustomDNs");
-                ft2.remove(prev2);
-                ft2.commit();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                Fragment previous = getChildFragmentManager().findFragmentByTag("CustomDNs");
+                transaction.remove(previous);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -928,16 +919,12 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         if (!DnsListDialog.fromAd) {
             Log.e("TAG", " not from ad");
             try {
-                FragmentTransaction ft3 = getChildFragmentManager().beginTransaction();
-                Fragment prev3 = getChildFragmentManager().findFragmentByTag("CustomDNs");
-                ft3.remove(prev3);
-                ft3.commit();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                Fragment previous = getChildFragmentManager().findFragmentByTag("CustomDNs");
+                transaction.remove(previous);
+                transaction.commit();
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                e.printStackTrace();
             }
         } else {
             Log.e("TAG", " from ad");
@@ -978,7 +965,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         noConnected.setVisibility(View.VISIBLE);
         lottieLayout.setVisibility(View.GONE);
         disconnectlayout.setVisibility(View.GONE);
-        dnsName.setTextColor(Color.rgb(255, 255, 255));
+        dnsName.setTextColor(Color.WHITE);
         primaryDns.setTextColor(Color.rgb(59, 59, 59));
         secondDns.setTextColor(Color.rgb(59, 59, 59));
         primaryIpv6Edit.setTextColor(Color.rgb(59, 59, 59));
@@ -1008,8 +995,7 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
 
     // Shows a long snackbar with the given text
     public void showSnackbar(String text) {
-        final int duration = Snackbar.LENGTH_LONG;
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, text, duration);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 }
