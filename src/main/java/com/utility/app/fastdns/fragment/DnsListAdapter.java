@@ -62,21 +62,21 @@ public class DnsListAdapter extends BaseAdapter {
         }
         TextView listText = view.findViewById(R.id.list);
         TextView speedText = view.findViewById(R.id.speed_dns);
-        View view1 = view.findViewById(R.id.dnsColor);
+        View dnsColor = view.findViewById(R.id.dnsColor);
         // Visibility is reset on every bind, because a recycled row may have been hidden for an
         // unmeasured server.
-        view1.setVisibility(View.VISIBLE);
+        dnsColor.setVisibility(View.VISIBLE);
         speedText.setVisibility(View.VISIBLE);
         // Colour marker by measured response time in ms; hidden when not measured
         if (items.get(pos).getLatency() == null) {
-            view1.setVisibility(View.GONE);
+            dnsColor.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
         } else if (items.get(pos).getLatency() < 50) {
-            view1.setBackgroundColor(Color.rgb( 52, 159, 75));
+            dnsColor.setBackgroundColor(Color.rgb( 52, 159, 75));
         } else if (items.get(pos).getLatency() < 100) {
-            view1.setBackgroundColor(Color.rgb( 255, 159, 10));
+            dnsColor.setBackgroundColor(Color.rgb( 255, 159, 10));
         } else if (items.get(pos).getLatency() > 99) {
-            view1.setBackgroundColor(Color.rgb( 178, 0, 25));
+            dnsColor.setBackgroundColor(Color.rgb( 178, 0, 25));
         }
         Log.e("TAG", " Name "+items.get(pos).getName() + " Speed : " + items.get(pos).getLatency() );
         listText.setText(items.get(pos).getName());

@@ -71,23 +71,22 @@ public class More extends Fragment {
                 if (position == 0) {
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     LinearLayout linearLayout = (LinearLayout) View.inflate(getActivity(), R.layout.rateus, null);
-                    final TextView mayebBtn = linearLayout.findViewById(R.id.maybe);
+                    final TextView maybeBtn = linearLayout.findViewById(R.id.maybe);
                     final TextView okSureBtn = linearLayout.findViewById(R.id.oksure);
                     final TextView title = linearLayout.findViewById(R.id.title);
-                    final TextView title2 = linearLayout.findViewById(R.id.title2);
-                    final TextView title3 = linearLayout.findViewById(R.id.title3);
+                    final TextView storeTitle = linearLayout.findViewById(R.id.title2);
+                    final TextView feedbackTitle = linearLayout.findViewById(R.id.title3);
                     final TextView nothanksBtn = linearLayout.findViewById(R.id.nothanks);
                     final TextView sendfeedbackBtn = linearLayout.findViewById(R.id.sendfeedback);
                     final TextView tabastar = linearLayout.findViewById(R.id.tabastar);
                     RatingBar ratingbar = linearLayout.findViewById(R.id.ratingBar);
-                    ratingbar.getRating();
                     title.setVisibility(View.VISIBLE);
-                    mayebBtn.setVisibility(View.VISIBLE);
+                    maybeBtn.setVisibility(View.VISIBLE);
                     tabastar.setVisibility(View.VISIBLE);
-                    title2.setVisibility(View.GONE);
+                    storeTitle.setVisibility(View.GONE);
                     okSureBtn.setVisibility(View.GONE);
                     nothanksBtn.setVisibility(View.GONE);
-                    title3.setVisibility(View.GONE);
+                    feedbackTitle.setVisibility(View.GONE);
                     sendfeedbackBtn.setVisibility(View.GONE);
                     ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                         @Override
@@ -98,33 +97,33 @@ public class More extends Fragment {
                             if (rating == 0) {
                                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 0");
                                 title.setVisibility(View.VISIBLE);
-                                mayebBtn.setVisibility(View.VISIBLE);
+                                maybeBtn.setVisibility(View.VISIBLE);
                                 tabastar.setVisibility(View.VISIBLE);
-                                title2.setVisibility(View.GONE);
+                                storeTitle.setVisibility(View.GONE);
                                 okSureBtn.setVisibility(View.GONE);
                                 nothanksBtn.setVisibility(View.GONE);
-                                title3.setVisibility(View.GONE);
+                                feedbackTitle.setVisibility(View.GONE);
                                 sendfeedbackBtn.setVisibility(View.GONE);
 
                             } else if (rating > 0 && rating < 4) {
                                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 1-3");
                                 title.setVisibility(View.GONE);
-                                mayebBtn.setVisibility(View.GONE);
+                                maybeBtn.setVisibility(View.GONE);
                                 tabastar.setVisibility(View.GONE);
-                                title2.setVisibility(View.GONE);
+                                storeTitle.setVisibility(View.GONE);
                                 okSureBtn.setVisibility(View.GONE);
                                 nothanksBtn.setVisibility(View.VISIBLE);
-                                title3.setVisibility(View.VISIBLE);
+                                feedbackTitle.setVisibility(View.VISIBLE);
                                 sendfeedbackBtn.setVisibility(View.VISIBLE);
 
                             } else {
                                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 4-5");
                                 title.setVisibility(View.GONE);
-                                mayebBtn.setVisibility(View.GONE);
+                                maybeBtn.setVisibility(View.GONE);
                                 tabastar.setVisibility(View.GONE);
-                                title3.setVisibility(View.GONE);
+                                feedbackTitle.setVisibility(View.GONE);
                                 sendfeedbackBtn.setVisibility(View.GONE);
-                                title2.setVisibility(View.VISIBLE);
+                                storeTitle.setVisibility(View.VISIBLE);
                                 okSureBtn.setVisibility(View.VISIBLE);
                                 nothanksBtn.setVisibility(View.VISIBLE);
                             }
@@ -136,7 +135,7 @@ public class More extends Fragment {
                     dialogBuilder.setView(linearLayout);
                     final Dialog dialog = dialogBuilder.create();
                     dialog.show();
-                    mayebBtn.setOnClickListener(new View.OnClickListener() {
+                    maybeBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "maybe rateus");
@@ -172,11 +171,11 @@ public class More extends Fragment {
                             dialog.dismiss();
                             eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "sendfeedback rateus");
                             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.myFullscreenAlertDialogStyle);
-                            LinearLayout linearLayoutfeedback = (LinearLayout) View.inflate(getActivity(), R.layout.feedback, null);
-                            final TextView closeImage = linearLayoutfeedback.findViewById(R.id.closeImage);
-                            final EditText ed = linearLayoutfeedback.findViewById(R.id.firstDnsEdit);
-                            Button send = linearLayoutfeedback.findViewById(R.id.send);
-                            dialogBuilder.setView(linearLayoutfeedback);
+                            LinearLayout feedbackLayout = (LinearLayout) View.inflate(getActivity(), R.layout.feedback, null);
+                            final TextView closeImage = feedbackLayout.findViewById(R.id.closeImage);
+                            final EditText feedbackEdit = feedbackLayout.findViewById(R.id.firstDnsEdit);
+                            Button send = feedbackLayout.findViewById(R.id.send);
+                            dialogBuilder.setView(feedbackLayout);
                             final Dialog dialog = dialogBuilder.create();
                             dialog.show();
 
@@ -192,15 +191,15 @@ public class More extends Fragment {
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
-                                    Intent Email = new Intent(Intent.ACTION_SEND);
-                                    Email.setType("message/rfc822");
-                                    Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@dnsapp.example"});
-                                    Email.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
-                                    Email.putExtra(Intent.EXTRA_TEXT, ed.getText().toString());
+                                    Intent email = new Intent(Intent.ACTION_SEND);
+                                    email.setType("message/rfc822");
+                                    email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@dnsapp.example"});
+                                    email.putExtra(Intent.EXTRA_SUBJECT, "DNS Changer Feedback");
+                                    email.putExtra(Intent.EXTRA_TEXT, feedbackEdit.getText().toString());
                                     // If no activity can take the chooser, the user gets a short
                                     // toast instead of an uncaught exception.
                                     try {
-                                        startActivity(Intent.createChooser(Email, "Send mail..."));
+                                        startActivity(Intent.createChooser(email, "Send mail..."));
                                     } catch (ActivityNotFoundException ex) {
                                         Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                     }
@@ -215,7 +214,7 @@ public class More extends Fragment {
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.myFullscreenAlertDialogStyle);
                     LinearLayout linearLayout = (LinearLayout) View.inflate(getActivity(), R.layout.feedback, null);
                     final TextView closeImage = linearLayout.findViewById(R.id.closeImage);
-                    final EditText ed = linearLayout.findViewById(R.id.firstDnsEdit);
+                    final EditText feedbackEdit = linearLayout.findViewById(R.id.firstDnsEdit);
                     Button send = linearLayout.findViewById(R.id.send);
                     dialogBuilder.setView(linearLayout);
                     final Dialog dialog = dialogBuilder.create();
@@ -235,13 +234,13 @@ public class More extends Fragment {
 
                             // ACTION_SEND with type message/rfc822 limits the chooser to apps that
                             // accept mail. Recipients go in EXTRA_EMAIL as a String array.
-                            final Intent email = new Intent(android.content.Intent.ACTION_SEND);
+                            final Intent email = new Intent(Intent.ACTION_SEND);
                             email.setType("message/rfc822");
-                            email.putExtra(android.content.Intent.EXTRA_EMAIL,
+                            email.putExtra(Intent.EXTRA_EMAIL,
                                     new String[]{"feedback@dnsapp.example"});
                             email.putExtra(Intent.EXTRA_SUBJECT,
                                     "Feedback DNS");
-                            email.putExtra(Intent.EXTRA_TEXT, ed.getText().toString());
+                            email.putExtra(Intent.EXTRA_TEXT, feedbackEdit.getText().toString());
                             try {
                                 startActivity(Intent.createChooser(email, "Send mail..."));
                                 // The confirmation toast appears as soon as the chooser starts. It
@@ -251,7 +250,7 @@ public class More extends Fragment {
                                 // inflate then returns the toast view without attaching it to a
                                 // parent.
                                 View layout = inflater.inflate(R.layout.custom_toast,
-                                        (ViewGroup) linearLayout.findViewById(R.id.messagesent));
+                                        linearLayout.findViewById(R.id.messagesent));
                                 Toast toast = new Toast(getActivity());
                                 toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
                                 toast.setDuration(Toast.LENGTH_LONG);

@@ -26,25 +26,24 @@ public class Rateus extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rateus, container, false);
-        final TextView mayebBtn = view.findViewById(R.id.maybe);
+        final TextView maybeBtn = view.findViewById(R.id.maybe);
         final TextView okSureBtn = view.findViewById(R.id.oksure);
         final TextView title = view.findViewById(R.id.title);
-        final TextView title2 = view.findViewById(R.id.title2);
-        final TextView title3 = view.findViewById(R.id.title3);
+        final TextView storeTitle = view.findViewById(R.id.title2);
+        final TextView feedbackTitle = view.findViewById(R.id.title3);
         final TextView nothanksBtn = view.findViewById(R.id.nothanks);
         final TextView sendfeedbackBtn = view.findViewById(R.id.sendfeedback);
         final TextView tabastar = view.findViewById(R.id.tabastar);
-        final  RatingBar ratingbar = view.findViewById(R.id.ratingBar);
-        ratingbar.getRating();
+        final RatingBar ratingbar = view.findViewById(R.id.ratingBar);
         // Opening state matches a zero rating: title, maybe and tabastar are visible and the rest
         // are hidden.
         title.setVisibility(View.VISIBLE);
-        mayebBtn.setVisibility(View.VISIBLE);
+        maybeBtn.setVisibility(View.VISIBLE);
         tabastar.setVisibility(View.VISIBLE);
-        title2.setVisibility(View.GONE);
+        storeTitle.setVisibility(View.GONE);
         okSureBtn.setVisibility(View.GONE);
         nothanksBtn.setVisibility(View.GONE);
-        title3.setVisibility(View.GONE);
+        feedbackTitle.setVisibility(View.GONE);
         sendfeedbackBtn.setVisibility(View.GONE);
 
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -56,40 +55,40 @@ public class Rateus extends Fragment {
                 if ( rating == 0 ) {
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 0");
                     title.setVisibility(View.VISIBLE);
-                    mayebBtn.setVisibility(View.VISIBLE);
+                    maybeBtn.setVisibility(View.VISIBLE);
                     tabastar.setVisibility(View.VISIBLE);
-                    title2.setVisibility(View.GONE);
+                    storeTitle.setVisibility(View.GONE);
                     okSureBtn.setVisibility(View.GONE);
                     nothanksBtn.setVisibility(View.GONE);
-                    title3.setVisibility(View.GONE);
+                    feedbackTitle.setVisibility(View.GONE);
                     sendfeedbackBtn.setVisibility(View.GONE);
 
                 }else if ( rating > 0 && rating < 4 ) {
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 1-3");
                     title.setVisibility(View.GONE);
-                    mayebBtn.setVisibility(View.GONE);
+                    maybeBtn.setVisibility(View.GONE);
                     tabastar.setVisibility(View.GONE);
-                    title2.setVisibility(View.GONE);
+                    storeTitle.setVisibility(View.GONE);
                     okSureBtn.setVisibility(View.GONE);
                     nothanksBtn.setVisibility(View.VISIBLE);
-                    title3.setVisibility(View.VISIBLE);
+                    feedbackTitle.setVisibility(View.VISIBLE);
                     sendfeedbackBtn.setVisibility(View.VISIBLE);
 
                 }else {
                     eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "star 4-5");
                     title.setVisibility(View.GONE);
-                    mayebBtn.setVisibility(View.GONE);
+                    maybeBtn.setVisibility(View.GONE);
                     tabastar.setVisibility(View.GONE);
-                    title3.setVisibility(View.GONE);
+                    feedbackTitle.setVisibility(View.GONE);
                     sendfeedbackBtn.setVisibility(View.GONE);
-                    title2.setVisibility(View.VISIBLE);
+                    storeTitle.setVisibility(View.VISIBLE);
                     okSureBtn.setVisibility(View.VISIBLE);
                     nothanksBtn.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        mayebBtn.setOnClickListener(new View.OnClickListener() {
+        maybeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

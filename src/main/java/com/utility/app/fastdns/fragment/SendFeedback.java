@@ -38,21 +38,21 @@ public class SendFeedback extends Fragment {
                 eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "send email");
                 FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_ITEM, eventParams);
 
-                final Intent Email = new Intent(android.content.Intent.ACTION_SEND);
-                Email.setType("message/rfc822");
-                Email.putExtra(android.content.Intent.EXTRA_EMAIL,
+                final Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("message/rfc822");
+                email.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"feedback@dnsapp.example"});
-                Email.putExtra(Intent.EXTRA_SUBJECT,
+                email.putExtra(Intent.EXTRA_SUBJECT,
                         "Feedback DNS");
                 // The body is the raw text of firstDnsEdit. An empty field sends an empty body.
-                Email.putExtra(Intent.EXTRA_TEXT, feedbackEdit.getText().toString());
+                email.putExtra(Intent.EXTRA_TEXT, feedbackEdit.getText().toString());
                 try {
-                    startActivity(Intent.createChooser(Email, "Send mail..."));
+                    startActivity(Intent.createChooser(email, "Send mail..."));
                     // The toast shows as soon as the chooser launches, whatever the user picks
                     // afterwards.
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast,
-                            (ViewGroup) view.findViewById(R.id.messagesent));
+                            view.findViewById(R.id.messagesent));
                     Toast toast = new Toast(getActivity());
                     toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
