@@ -547,9 +547,9 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
     // Builds the query payload from the text before and after the first dot, each prefixed with its length
     private byte[] encodeDnsQuery(String dns) {
 
-        String val1 = dns.substring(0, dns.indexOf("."));
+        String beforeDot = dns.substring(0, dns.indexOf("."));
         dns = dns.substring(dns.indexOf(".") + 1);
-        String val2 = dns;
+        String afterDot = dns;
 
         String mes = "";
         mes += "";
@@ -559,8 +559,8 @@ public class Dnschanger extends Fragment implements VpnStatusListener, DialogInt
         mes += "";
         mes += "";
         mes += "";
-        mes += (char) val1.length() + val1;
-        mes += (char) val2.length() + val2;
+        mes += (char) beforeDot.length() + beforeDot;
+        mes += (char) afterDot.length() + afterDot;
         mes += "";
         mes += "";
         mes += "";
